@@ -21,7 +21,8 @@ public class StartupReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        Injector inj = RoboGuice.getInjector(context).createChildInjector(
+        // RoboGuice scopes only the Application or a RoboContext, not a receiver's context.
+        Injector inj = RoboGuice.getInjector(context.getApplicationContext()).createChildInjector(
                 new DriveActivatorModule());
 
         // The call goes through the binding so the start comes from PromoWindowStartTimeProvider's
