@@ -24,7 +24,7 @@ public class VoucherRequestBuilder {
                 voucherRequest = new VoucherRequest(
                         object.getString("cidDb"),
                         VoucherType.valueOf(object.getString("voucherType")),
-                        new Date(object.getString("initialactivationtime"))
+                        new Date(object.getLong("initialactivationtime"))
                         );
             } catch (JSONException e) {
                 Logger.warn("DriveActivator",

@@ -1,0 +1,98 @@
+package com.motorola.services.apps.driveactivator.voucher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.motorola.cce.CceStandIn;
+import com.motorola.services.apps.driveactivator.Host;
+import com.motorola.services.apps.driveactivator.Manifest;
+import com.motorola.services.apps.driveactivator.settings.AppSettingKeys;
+import com.motorola.services.apps.driveactivator.voucher.webservice.dataobjects.VoucherRequest;
+import com.motorola.services.apps.driveactivator.voucher.webservice.dataobjects.VoucherType;
+import com.motorola.services.apps.driveactivator.voucher.webservice.dataobjects.builders.VoucherRequestBuilder;
+import com.motorola.voucherserver.VoucherServerStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoucherProviderTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_CIDBLOCK, CceStandIn.PERMISSION);
+    }
+
+    @Test
+    public void servesVoucherIssuedForCid() throws Exception {
+        byte[] cid = "CID-0123456789".getBytes("UTF-8");
+        File file = folder.newFile();
+        Files.write(file.toPath(), cid);
+        setCidFile(file.getPath(), cid.length);
+        VoucherServerStandIn server = new VoucherServerStandIn();
+        String url = server.start();
+        new CceStandIn().register(app);
+        try {
+            String answer = readVoucher(url);
+            String voucher = server.voucherFor(Base64.encodeToString(cid, Base64.NO_WRAP));
+            assertEquals("var voucherResponse={\"code\":\"OK\",\"voucher\":\"" + voucher + "\"}", answer);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void missingCidFileAnswersInternalError() throws Exception {
+        setCidFile(folder.getRoot() + "/missing", 4);
+        assertEquals("var voucherResponse={\"code\":\"VOUCHER_INTERNAL_ERROR\",\"voucher\":\"\"}",
+                readVoucher("http://127.0.0.1:9/"));
+    }
+
+    @Test
+    public void requestBuilderReadsBackWhatItWrites() {
+        VoucherRequest request = VoucherRequestBuilder.from(VoucherRequestBuilder.toJSONString(
+                new VoucherRequest("Q0lE", VoucherType.GOOGLE_DRIVE, new Date(1700000000000L))));
+        assertEquals("Q0lE", request.getCidDB());
+        assertEquals(VoucherType.GOOGLE_DRIVE, request.getVoucherType());
+        assertEquals(1700000000000L, request.getActivationDate().getTime());
+    }
+
+    private void setCidFile(String path, int length) {
+        RoboGuice.getInjector(app).getInstance(SharedPreferences.class).edit()
+                .putString(AppSettingKeys.CID_PART_NAME, path)
+                .putString(AppSettingKeys.CID_DB_LEN, Integer.toString(length)).commit();
+    }
+
+    private String readVoucher(String serverUrl) throws Exception {
+        final Uri uri = Uri.parse("content://com.motorola.services.apps.driveactivator.voucher/voucher")
+                .buildUpon().appendQueryParameter("serverurl", serverUrl).build();
+        Future<String> answer = Executors.newSingleThreadExecutor().submit(
+                () -> IOUtils.toString(app.getContentResolver().openInputStream(uri), "UTF-8"));
+        Host.runUntil(answer::isDone);
+        return answer.get();
+    }
+}
