@@ -16,7 +16,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
@@ -25,15 +28,40 @@ import org.json.JSONException;
  * Stand-in for the device's CCE service, which is not available outside the device. Registered on
  * a context, it answers the app's web-request broadcasts: it sends the HTTP request itself (no
  * OAuth signature, no device id) and broadcasts the response to the action the request names.
+ * It also answers the app's settings requests from its settings store, which whoever starts it
+ * fills; SETTINGS_UPDATED_ACTION is the broadcast that tells the app that they changed.
  */
 public class CceStandIn {
 
     public static final String PERMISSION = "com.motorola.blur.service.blur.Permissions.INTERACT_BLUR_SERVICE";
     public static final String WS_REQUEST_ACTION = "com.motorola.blur.service.blur.Actions.CCE_EXTERNAL_WS_REQUEST_ACTION";
+    public static final String SETTINGS_UPDATED_ACTION = "com.motorola.cce.Actions.CCE_SETTINGS_UPDATED";
+    public static final String SEND_SETTINGS_ACTION = "com.motorola.cce.Actions.CCE_SEND_SETTINGS";
+    public static final String SETTINGS_EXTRA = "com.motorola.cce.sharedsettings.";
+
+    /** The synced settings, by name. */
+    public final Map<String, String> settings = new ConcurrentHashMap<String, String>();
 
     public void register(Context context) {
         context.registerReceiver(webRequests, new IntentFilter(WS_REQUEST_ACTION), PERMISSION, null);
+        context.registerReceiver(settingsRequests, new IntentFilter(SEND_SETTINGS_ACTION), PERMISSION, null);
     }
+
+    private final BroadcastReceiver settingsRequests = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            HashMap<String, String> values = new HashMap<String, String>();
+            for (Object name : (List<?>) intent.getSerializableExtra(SETTINGS_EXTRA + "settingsList")) {
+                if (settings.containsKey(name)) {
+                    values.put((String) name, settings.get(name));
+                }
+            }
+            context.sendBroadcast(new Intent(SEND_SETTINGS_ACTION + "_RESPONSE")
+                    .addCategory(intent.getStringExtra(SETTINGS_EXTRA + "appName"))
+                    .putExtra(SETTINGS_EXTRA + "error", SETTINGS_EXTRA + "errorOk")
+                    .putExtra(SETTINGS_EXTRA + "settingsValues", values), PERMISSION);
+        }
+    };
 
     private final BroadcastReceiver webRequests = new BroadcastReceiver() {
         @Override

@@ -6,31 +6,45 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The part of Android that Robolectric leaves undone: it starts the services that the app asked
- * to start, and runs the main looper while the app waits on other threads.
+ * to start and destroys them once they stop themselves, and runs the main looper while the app
+ * waits on other threads.
  */
 public final class Host {
 
+    /** Runs until done holds and every service started meanwhile has stopped. */
     public static void runUntil(BooleanSupplier done) throws Exception {
+        List<ServiceController<? extends Service>> running = new ArrayList<ServiceController<? extends Service>>();
         long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Service.class);
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                running.add(Robolectric.buildService(service, intent).create().startCommand(0, 1));
             }
-            Thread.sleep(10);
-        }
+            for (Iterator<ServiceController<? extends Service>> it = running.iterator(); it.hasNext();) {
+                ServiceController<? extends Service> service = it.next();
+                if (shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    it.remove();
+                }
+            }
+        } while (!done.getAsBoolean() || !running.isEmpty());
     }
 }
