@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
+import org.apache.commons.io.IOUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -46,5 +51,16 @@ public final class Host {
                 }
             }
         } while (!done.getAsBoolean() || !running.isEmpty());
+    }
+
+    /** Reads what a provider serves, as a caller on another thread, while the host runs. */
+    public static String read(final Uri uri) throws Exception {
+        Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> {
+            try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+                return IOUtils.toString(in, "UTF-8");
+            }
+        });
+        runUntil(answer::isDone);
+        return answer.get();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.motorola.services.apps.driveactivator.Host;
 import com.motorola.services.apps.driveactivator.Manifest;
 import com.motorola.services.apps.driveactivator.R;
 import com.motorola.services.apps.driveactivator.settings.AppSettingKeys;
@@ -20,7 +21,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class MessageProviderTest {
         long start = 1700000000000L;
         prefs().edit().putString(AppSettingKeys.DRIVE_PROMOTION_START_WINDOW, Long.toString(start)).commit();
 
-        String js = IOUtils.toString(app.getContentResolver().openInputStream(URI), "UTF-8");
+        String js = Host.read(URI);
         assertTrue(js, js.startsWith("var messages = JSON.parse('") && js.endsWith("');"));
         JSONArray array = new JSONArray(js.substring(js.indexOf('\'') + 1, js.length() - 3));
         Map<String, String> texts = new HashMap<String, String>();

@@ -20,10 +20,7 @@ import com.motorola.voucherserver.VoucherServerStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,11 +85,7 @@ public class VoucherProviderTest {
     }
 
     private String readVoucher(String serverUrl) throws Exception {
-        final Uri uri = Uri.parse("content://com.motorola.services.apps.driveactivator.voucher/voucher")
-                .buildUpon().appendQueryParameter("serverurl", serverUrl).build();
-        Future<String> answer = Executors.newSingleThreadExecutor().submit(
-                () -> IOUtils.toString(app.getContentResolver().openInputStream(uri), "UTF-8"));
-        Host.runUntil(answer::isDone);
-        return answer.get();
+        return Host.read(Uri.parse("content://com.motorola.services.apps.driveactivator.voucher/voucher")
+                .buildUpon().appendQueryParameter("serverurl", serverUrl).build());
     }
 }

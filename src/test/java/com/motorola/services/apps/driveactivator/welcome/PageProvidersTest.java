@@ -1,6 +1,5 @@
 package com.motorola.services.apps.driveactivator.welcome;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.motorola.services.apps.driveactivator.Host;
 import com.motorola.services.apps.driveactivator.Manifest;
 import com.motorola.services.apps.driveactivator.messages.MessageProvider;
 import com.motorola.services.apps.driveactivator.settings.AppSettingKeys;
@@ -23,7 +23,6 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +51,8 @@ public class PageProvidersTest {
     public void welcomeServesPageAndRefusesMissingFile() throws Exception {
         Uri page = Uri.parse(AUTHORITY + "welcome/index.html");
         assertEquals("text/html", resolver.getType(page));
-        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/welcome/index.html")),
-                IOUtils.toByteArray(resolver.openInputStream(page)));
+        assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets/welcome/index.html")), "UTF-8"),
+                Host.read(page));
         assertRefused(AUTHORITY + "welcome/missing.html", "Can't open file welcome/missing.html");
     }
 
