@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
@@ -55,11 +56,13 @@ public final class Host {
 
     /** Reads what a provider serves, as a caller on another thread, while the host runs. */
     public static String read(final Uri uri) throws Exception {
-        Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        Future<String> answer = caller.submit(() -> {
             try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
                 return IOUtils.toString(in, "UTF-8");
             }
         });
+        caller.shutdown();
         runUntil(answer::isDone);
         return answer.get();
     }
