@@ -106,6 +106,8 @@ public class SyncSettingsManager {
         Logger.error(Logger.TAG, "Caught timeout exception while waiting for settings response" + timeoutException);
         Logger.error(Logger.TAG, "Retrying waiting for response, retryCount=" + ++retryCount + " maxRetryCount=" + maxRetryCount);
         if(!retry) {
+          // Cancelling interrupts the task, which unregisters its receiver and frees the thread.
+          future.cancel(true);
           throw new SyncSettingsException("reached max retry. cannot continue");
         }
       }

@@ -181,9 +181,12 @@ class WebServiceThread extends Thread {
      * @return WebResponse object
      */
     private WebResponse waitForCCEResponse(Future<Intent> future) {
-        // This stays null when the wait is interrupted, the task fails, or the reply holds no
-        // parsable response. Callers treat null as no response.
+        // This stays null when the request could not be sent, the wait is interrupted, the task
+        // fails, or the reply holds no parsable response. Callers treat null as no response.
         WebResponse webResponse = null;
+        if (future == null) {
+            return null;
+        }
         try {
             // Blocking response.
             Intent intent = future.get();

@@ -47,7 +47,9 @@ public class WaitForResponseIntentTask  implements Callable<Intent> {
 
         waitObject.wait();
       } catch(InterruptedException interruptedException) {
-        // Rethrown as a plain Exception, which future.get reports as ExecutionException.
+        // Rethrown as a plain Exception, which future.get reports as ExecutionException, once the
+        // receiver is unregistered.
+        ctx.unregisterReceiver(broadcastReceiver);
         throw new Exception(interruptedException.getMessage());
       }
     }

@@ -58,7 +58,9 @@ public class WaitForResponseIntentTask implements Callable<Intent> {
                 waitObject.wait();
 
             } catch (InterruptedException ie) {
-                // Interruption is rethrown as a plain Exception that carries only the message.
+                // Interruption is rethrown as a plain Exception that carries only the message,
+                // once the receiver is unregistered.
+                ctx.unregisterReceiver(receiver);
                 throw new Exception(ie.getMessage());
             }
         }

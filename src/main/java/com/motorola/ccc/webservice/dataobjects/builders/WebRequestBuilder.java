@@ -21,8 +21,8 @@ public class WebRequestBuilder {
             try {
                 JSONObject jsonRequest = jsonObject.getJSONObject("request");
                 // serverUrl falls back to null when absent, matching toJSONObject leaving it out.
-                // The three booleans default to false. Retries is read as a string because
-                // toJSONObject writes it with String.valueOf, e.g. "3" gives 3.
+                // The three booleans default to false, and retries to 0. toJSONObject writes retries
+                // with String.valueOf, and optInt reads "3" as 3.
                 request = new WebRequest(
                         jsonRequest.optString("serverUrl", null),
                         jsonRequest.getString("baseUrl"),
@@ -32,7 +32,7 @@ public class WebRequestBuilder {
                         jsonRequest.optBoolean("useOAuth"),
                         WebRequestCustomOAuthBuilder.from(jsonRequest.optJSONObject("customOAuth")),
                         jsonRequest.optBoolean("appendDeviceId"),
-                        Integer.valueOf(jsonRequest.optString("retries")),
+                        jsonRequest.optInt("retries"),
                         WebRequestQueryParamsBuilder.from(jsonRequest
                                 .optJSONObject("queryParams")),
                         WebRequestPayloadBuilder.from(jsonRequest.optJSONObject("payload")));

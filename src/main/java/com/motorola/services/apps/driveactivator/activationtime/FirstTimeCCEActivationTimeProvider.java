@@ -20,8 +20,11 @@ public class FirstTimeCCEActivationTimeProvider implements ActivationTimeProvide
         try {
             DataInputStream dataInputStream = new DataInputStream(new FileInputStream(new File(ACTIVATION_TIME_FILE_PATH)));
             // Reads the first eight bytes as a big-endian long and ignores any bytes after them.
-            firstTimeActivationDate = dataInputStream.readLong();
-            dataInputStream.close();
+            try {
+                firstTimeActivationDate = dataInputStream.readLong();
+            } finally {
+                dataInputStream.close();
+            }
         } catch (IOException e) {
             Logger.error("DriveActivator","Caught IOException:" + e.getMessage());
         }

@@ -31,7 +31,11 @@ public class ReadCIDFromPartition implements CIDDb {
         FileInputStream fis = new FileInputStream( new File(cidPartName));
         // Throws EOFException if the partition holds fewer than cidDBLen bytes. Otherwise exactly
         // cidDBLen bytes are read.
-        IOUtils.readFully(fis, buf);
+        try {
+            IOUtils.readFully(fis, buf);
+        } finally {
+            fis.close();
+        }
 
         // NO_WRAP keeps the encoded db on a single line with no line breaks.
         return Base64.encodeToString(buf, Base64.NO_WRAP);

@@ -108,8 +108,8 @@ public class MessageProvider extends NonDBProvider {
     private class MessagesWriter implements ContentProvider.PipeDataWriter<Context> {
         @Override
         public void writeDataToPipe(ParcelFileDescriptor output, Uri uri, String mimeType, Bundle opts, Context ctx) {
-            // The JSON is placed inside single quotes, which is why single quotes are escaped
-            // before formatting.
+            // The JSON is placed inside single quotes, which is why backslashes and single quotes
+            // are escaped before formatting.
             String template = "var messages = JSON.parse('%s');";
             JSONArray array = new JSONArray();
             FileOutputStream fileOutput;
@@ -130,7 +130,7 @@ public class MessageProvider extends NonDBProvider {
                 // response, with an empty array if building failed.
                 return;
             } finally {
-                String response = String.format(template, unicodeEscape(array.toString().replace("'", "\\'")));
+                String response = String.format(template, unicodeEscape(array.toString().replace("\\", "\\\\").replace("'", "\\'")));
                 fileOutput = new FileOutputStream(output.getFileDescriptor());
                 IOUtils.copyAndClose(new ByteArrayInputStream(response.getBytes()), fileOutput);
             }

@@ -42,7 +42,7 @@ public class DisableDAProviders extends NonDBProvider {
 			pm.setComponentEnabledSetting(new ComponentName(getContext(), WelcomeProvider.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			pm.setComponentEnabledSetting(new ComponentName(getContext(), VoucherProvider.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			pm.setComponentEnabledSetting(new ComponentName(getContext(), MessageProvider.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-			pm.setComponentEnabledSetting(new ComponentName(getContext(), ClaimResult.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+			pm.setComponentEnabledSetting(new ComponentName(getContext(), ClaimResult.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		}
 		return null;
 	}

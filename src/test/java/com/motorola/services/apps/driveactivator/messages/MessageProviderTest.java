@@ -46,13 +46,13 @@ public class MessageProviderTest {
     @Test
     public void servesEveryStringWithProductNameValidityAndLocale() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_CIDBLOCK);
-        ShadowSystemProperties.override("ro.product.display", "Phone X");
+        ShadowSystemProperties.override("ro.product.display", "Phone \"X\"");
         long start = 1700000000000L;
         prefs().edit().putString(AppSettingKeys.DRIVE_PROMOTION_START_WINDOW, Long.toString(start)).commit();
 
         String js = Host.read(URI);
         assertTrue(js, js.startsWith("var messages = JSON.parse('") && js.endsWith("');"));
-        JSONArray array = new JSONArray(js.substring(js.indexOf('\'') + 1, js.length() - 3));
+        JSONArray array = new JSONArray(scriptLiteral(js.substring(js.indexOf('\'') + 1, js.length() - 3)));
         Map<String, String> texts = new HashMap<String, String>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
@@ -62,7 +62,7 @@ public class MessageProviderTest {
             assertTrue(f.getName(), texts.containsKey(f.getName()));
         }
         assertEquals(app.getString(R.string.offer), texts.get("offer"));
-        assertEquals(app.getString(R.string.introLine, "Phone X"), texts.get("introLine"));
+        assertEquals(app.getString(R.string.introLine, "Phone \"X\""), texts.get("introLine"));
         String until = android.text.format.DateFormat.getDateFormat(app).format(start + TimeUnit.DAYS.toMillis(30));
         assertEquals(app.getString(R.string.offerValidity, until), texts.get("offerValidity"));
         assertEquals(Locale.getDefault().getLanguage(), texts.get("current_locale"));
@@ -83,6 +83,20 @@ public class MessageProviderTest {
         } catch (FileNotFoundException e) {
             assertEquals(message, e.getMessage());
         }
+    }
+
+    /** The string that the page's script makes of the single-quoted literal. */
+    private static String scriptLiteral(String literal) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            if (literal.charAt(i) == '\\' && literal.charAt(++i) == 'u') {
+                s.append((char) Integer.parseInt(literal.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                s.append(literal.charAt(i));
+            }
+        }
+        return s.toString();
     }
 
     private SharedPreferences prefs() {

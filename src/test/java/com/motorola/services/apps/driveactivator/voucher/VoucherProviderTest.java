@@ -1,13 +1,20 @@
 package com.motorola.services.apps.driveactivator.voucher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.motorola.ccc.webservice.dataobjects.WebRequest;
+import com.motorola.ccc.webservice.dataobjects.builders.WebRequestBuilder;
+import com.motorola.ccc.webservice.utils.WaitForResponseIntentTask;
 import com.motorola.cce.CceStandIn;
 import com.motorola.services.apps.driveactivator.Host;
 import com.motorola.services.apps.driveactivator.Manifest;
@@ -20,6 +27,10 @@ import com.motorola.voucherserver.VoucherServerStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,6 +87,25 @@ public class VoucherProviderTest {
         assertEquals("Q0lE", request.getCidDB());
         assertEquals(VoucherType.GOOGLE_DRIVE, request.getVoucherType());
         assertEquals(1700000000000L, request.getActivationDate().getTime());
+    }
+
+    @Test
+    public void webRequestWithoutRetriesReadsAsNone() {
+        WebRequest request = WebRequestBuilder.from(
+                "{\"request\":{\"baseUrl\":\"v1/vs/voucher\",\"requestFormat\":\"json\",\"httpMethod\":\"POST\"}}");
+        assertEquals(0, request.getRetries());
+    }
+
+    @Test
+    public void cancelledWaitForResponseUnregistersItsReceiver() throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Intent> response = executor.submit(new WaitForResponseIntentTask(app,
+                new Intent(CceStandIn.WS_REQUEST_ACTION), CceStandIn.PERMISSION, new IntentFilter("response")));
+        Host.runUntil(() -> shadowOf(app).hasReceiverForIntent(new Intent("response")));
+        response.cancel(true);
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("response")));
     }
 
     private void setCidFile(String path, int length) {

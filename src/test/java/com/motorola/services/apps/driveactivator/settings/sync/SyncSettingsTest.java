@@ -1,6 +1,9 @@
 package com.motorola.services.apps.driveactivator.settings.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,12 +15,23 @@ import android.content.SharedPreferences;
 
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.motorola.ccc.syncsettings.SyncSettingsManager;
+import com.motorola.ccc.syncsettings.exception.SyncSettingsException;
 import com.motorola.cce.CceStandIn;
 import com.motorola.services.apps.driveactivator.Host;
 import com.motorola.services.apps.driveactivator.settings.AppSettingKeys;
 import com.motorola.services.apps.driveactivator.settings.SettingsModule;
 
 import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +84,29 @@ public class SyncSettingsTest {
         app.sendBroadcast(new Intent(CceStandIn.SETTINGS_UPDATED_ACTION));
         Host.runUntil(() -> true);
         assertEquals("45", prefs.getString(AppSettingKeys.DRIVE_PROMOTION_TIME_PERIOD, null));
+    }
+
+    @Test
+    public void unansweredRequestReleasesReceiverAndThread() throws Exception {
+        // No CCE answers; each of the manager's 10-second waits lasts 200 ms here.
+        ExecutorService executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            protected <T> RunnableFuture<T> newTaskFor(Callable<T> task) {
+                return new FutureTask<T>(task) {
+                    @Override
+                    public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+                        return super.get(unit.toMillis(timeout) / 50, TimeUnit.MILLISECONDS);
+                    }
+                };
+            }
+        };
+        try {
+            new SyncSettingsManager("DriveActivator", executor).readAllSyncSettings(app, "DriveActivator");
+            fail();
+        } catch (SyncSettingsException e) {
+            executor.shutdown();
+            assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+            assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(SyncSettingsManager.responseIntent)));
+        }
     }
 }
