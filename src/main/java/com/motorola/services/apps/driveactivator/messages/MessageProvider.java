@@ -92,7 +92,7 @@ public class MessageProvider extends NonDBProvider {
         return serverMessages(uri);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ParcelFileDescriptor serverMessages(Uri uri)
             throws FileNotFoundException {
         // Output is streamed through a pipe on a background writer, so the caller reads it as a
@@ -104,7 +104,7 @@ public class MessageProvider extends NonDBProvider {
     /**
      * This is used to write using openPipeHelper
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private class MessagesWriter implements ContentProvider.PipeDataWriter<Context> {
         @Override
         public void writeDataToPipe(ParcelFileDescriptor output, Uri uri, String mimeType, Bundle opts, Context ctx) {

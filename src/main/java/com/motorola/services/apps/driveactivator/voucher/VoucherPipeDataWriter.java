@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class VoucherPipeDataWriter implements ContentProvider.PipeDataWriter<Context> {
     @Inject
     @RetrieveVoucherSteps

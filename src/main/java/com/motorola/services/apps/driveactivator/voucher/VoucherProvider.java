@@ -3,6 +3,7 @@ package com.motorola.services.apps.driveactivator.voucher;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
 import com.google.inject.Inject;
@@ -59,7 +60,7 @@ public class VoucherProvider extends NonDBProvider {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ParcelFileDescriptor serveVoucher(Uri uri)
             throws FileNotFoundException {
 
