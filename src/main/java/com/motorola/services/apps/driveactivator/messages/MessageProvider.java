@@ -89,11 +89,11 @@ public class MessageProvider extends NonDBProvider {
             throw new FileNotFoundException("Not authorized.");
         }
 
-        return serverMessages(uri);
+        return serveMessages(uri);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private ParcelFileDescriptor serverMessages(Uri uri)
+    private ParcelFileDescriptor serveMessages(Uri uri)
             throws FileNotFoundException {
         // Output is streamed through a pipe on a background writer, so the caller reads it as a
         // stream rather than a file.
