@@ -31,7 +31,7 @@ public class WaitForResponseIntentTask  implements Callable<Intent> {
 
     Object waitObject =  new Object();
 
-    InteralResponseIntentReceiver broadcastReceiver=new InteralResponseIntentReceiver(waitObject);
+    InternalResponseIntentReceiver broadcastReceiver=new InternalResponseIntentReceiver(waitObject);
 
     // The lock is held while registering and sending, so onReceive's notify waits until wait()
     // releases it and cannot be lost.
@@ -58,11 +58,11 @@ public class WaitForResponseIntentTask  implements Callable<Intent> {
     return broadcastReceiver.getResponseIntent();
   }
 
-  private class InteralResponseIntentReceiver extends BroadcastReceiver
+  private class InternalResponseIntentReceiver extends BroadcastReceiver
   {
     private Intent responseIntent;
     Object waitObject;
-    InteralResponseIntentReceiver(Object waitObject)
+    InternalResponseIntentReceiver(Object waitObject)
     {
       this.waitObject = waitObject;
       responseIntent =null;

@@ -42,7 +42,7 @@ public class WaitForResponseIntentTask implements Callable<Intent> {
     @Override
     public Intent call() throws Exception {
         Object waitObject = new Object();
-        InteralResponseIntentReceiver receiver = new InteralResponseIntentReceiver(waitObject);
+        InternalResponseIntentReceiver receiver = new InternalResponseIntentReceiver(waitObject);
 
         // The lock is held from registration until wait() releases it. onReceive must take the
         // same lock to notify, so a reply that arrives before wait() blocks until then and is not
@@ -68,11 +68,11 @@ public class WaitForResponseIntentTask implements Callable<Intent> {
         return receiver.getResponseIntent();
     }
 
-    private class InteralResponseIntentReceiver extends BroadcastReceiver {
+    private class InternalResponseIntentReceiver extends BroadcastReceiver {
         Object waitObject;
         private Intent responseIntent;
 
-        InteralResponseIntentReceiver(Object o) {
+        InternalResponseIntentReceiver(Object o) {
             this.waitObject = o;
             responseIntent = null;
         }
