@@ -20,9 +20,9 @@ public class WebRequestQueryParamsBuilder {
         if (jsonObj == null) {
             queryParams = null;
         } else {
-            Iterator<?> keys = jsonObj.keys();
+            Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 try {
                     queryParams.put(key, jsonObj.getString(key));
                 } catch (JSONException je) {
