@@ -42,7 +42,7 @@ public class WelcomeProvider extends NonDBProvider {
 
     @Override
     public String getType(Uri uri) {
-        String path = uri.getLastPathSegment().toString();
+        String path = uri.getLastPathSegment();
 
         // Extensions not listed below fall back to a generic binary type.
         String mimeType = "application/octet-stream";
