@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Base64;
@@ -58,7 +59,8 @@ public class VoucherServerStandIn implements HttpHandler {
             }
         }
         byte[] body = VoucherResponseBuilder.toJSONString(response).getBytes("UTF-8");
-        exchange.sendResponseHeaders(response.getCode() == VoucherResponseCodes.OK ? 200 : 400, body.length);
+        exchange.sendResponseHeaders(response.getCode() == VoucherResponseCodes.OK
+                ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_BAD_REQUEST, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
